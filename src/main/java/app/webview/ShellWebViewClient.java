@@ -9,16 +9,17 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import c2.b0_2;
-import c2.x_2;
-
 import com.momo.classeh.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import tasks.ResolveRedirect;
 import widget.ErrorView;
-import Z1.q_2;
 
 public final class ShellWebViewClient extends WebViewClient {
     public final WebShell shell;
@@ -73,9 +74,9 @@ public final class ShellWebViewClient extends WebViewClient {
         }
         String navTarget = activity.pendingUrl;
         if (navTarget != null) {
-            // History is cleared, and pendingUrl dropped, only when q_2.M holds for both
-            // normalized URLs.
-            clearHistory = q_2.M(UrlUtils.normalize(navTarget), UrlUtils.normalize(url));
+            // History is cleared, and pendingUrl dropped, only when the two normalized
+            // URLs are equal.
+            clearHistory = UrlUtils.normalize(navTarget).equals(UrlUtils.normalize(url));
         }
         if (clearHistory) {
             WebShell webShell = activity.shell;
@@ -87,11 +88,11 @@ public final class ShellWebViewClient extends WebViewClient {
         if (!clearHistory && activity.errorUrl == null) {
             activity.pendingRedirect = null;
             if (UrlUtils.shouldResolve(url)) {
-                b0_2 job = activity.loadJob;
+                Job job = activity.loadJob;
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
-                activity.loadJob = x_2.g(LifecycleOwnerKt.getLifecycleScope(activity), null, new ResolveRedirect(url, activity, null, 7), 3);
+                activity.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResolveRedirect(url, activity, null, 7));
             }
         }
     }

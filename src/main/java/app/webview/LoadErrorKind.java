@@ -1,0 +1,3 @@
+package app.webview;
+
+public enum LoadErrorKind { OFFLINE, LOAD_FAILED }

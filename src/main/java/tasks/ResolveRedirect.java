@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class ResolveRedirect implements Function2<Object, Continuation, Object> {
     private final Function2<Object, Continuation, Object> block;
 
-    public ResolveRedirect(String url, MainActivity activity, Continuation completion, int flags) {
+    public ResolveRedirect(String url, MainActivity activity) {
         block = (s, c) -> {
             try {
                 HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();

@@ -92,7 +92,7 @@ public final class ShellWebViewClient extends WebViewClient {
                 if (job != null) {
                     job.cancel(null);
                 }
-                activity.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResolveRedirect(url, activity, null, 7));
+                activity.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResolveRedirect(url, activity));
             }
         }
     }

@@ -1,6 +1,7 @@
 package widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 public final class ErrorView {
@@ -8,7 +9,7 @@ public final class ErrorView {
 
     public ErrorView(Context context) {
         root = new TextView(context);
-        root.setBackgroundColor(-1);
-        root.setVisibility(8);
+        root.setBackgroundColor(0xFFFFFFFF);
+        root.setVisibility(View.GONE);
     }
 }

@@ -69,7 +69,7 @@ public final class ShellWebViewClient extends WebViewClient {
         boolean clearHistory = false;
         if (activity.errorUrl == null) {
             ErrorView errorView = activity.errorView;
-            ((View) errorView.root).setVisibility(8);
+            errorView.root.setVisibility(View.GONE);
             activity.onPageReady();
         }
         String navTarget = activity.pendingUrl;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.*;
 import android.widget.*;
 
 import androidx.lifecycle.LifecycleRegistry;
@@ -45,7 +46,7 @@ public class MainActivity extends Activity implements LifecycleOwner {
         spinner = new ProgressBar(this);
         setContentView(shell.webView);
         addContentView(errorView.root, new FrameLayout.LayoutParams(-1, -1));
-        addContentView(spinner, new FrameLayout.LayoutParams(-2, -2, 17));
+        addContentView(spinner, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         shell.webView.loadUrl(pendingUrl = "https://example.com/");
     }
 
@@ -60,11 +61,11 @@ public class MainActivity extends Activity implements LifecycleOwner {
     }
 
     public void setProgress(int load, int progress) {
-        if (load == navState.loadCounter && progress == 0) spinner.setVisibility(8);
+        if (load == navState.loadCounter && progress == 0) spinner.setVisibility(View.GONE);
     }
 
     public void showError(LoadErrorKind kind) {
         errorView.root.setText(kind == LoadErrorKind.OFFLINE ? "Offline" : "Load failed");
-        errorView.root.setVisibility(0);
+        errorView.root.setVisibility(View.VISIBLE);
     }
 }

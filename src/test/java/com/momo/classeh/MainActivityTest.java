@@ -43,6 +43,6 @@ public class MainActivityTest {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return ""; }
         });
-        assertEquals(0, activity.errorView.root.getVisibility());
+        assertTrue(activity.errorView.root.isShown());
     }
 }
